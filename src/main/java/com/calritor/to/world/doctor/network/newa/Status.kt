@@ -1,0 +1,7 @@
+package com.calritor.to.world.doctor.network.newa
+
+enum class Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}
