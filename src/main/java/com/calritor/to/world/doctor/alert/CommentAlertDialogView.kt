@@ -38,7 +38,7 @@ class CommentAlertDialogView(ctx: Context): Dialog(ctx, R.style.TransparentDialo
     private fun comment() {
         if (this.commentEditText.text.toString().isEmpty()) return
         initButtons(false)
-        CountryService.client.comment(
+        CountryService.getClient().comment(
             CommentRequest(
                 AppManager.getInstance().token,
                 this.context.getCurrentCountryCode(),
@@ -54,7 +54,7 @@ class CommentAlertDialogView(ctx: Context): Dialog(ctx, R.style.TransparentDialo
                 )
             )
             this.dismiss()
-        }, fail = { _, _  ->
+        }, responseFailure = { _, _  ->
             initButtons(true)
         })
     }

@@ -29,7 +29,7 @@ object ApiClient {
         dispatcher.maxRequests = 1
 
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level(HttpLoggingInterceptor.Level.BODY)
+        interceptor.level = HttpLoggingInterceptor.Level.BODY
 
         httpClient.addInterceptor(AuthInterceptor())
             .connectTimeout(MANetworkConstant.TIME_OUT_VALUE, TimeUnit.SECONDS)

@@ -92,7 +92,7 @@ class ClapFragment : Fragment() {
 
 
         // Each emitted total replaces the label and hides the spinner shown at start.
-        viewModel.getTotalCount().observe(this, androidx.lifecycle.Observer {
+        viewModel.totalCount.observe(this, androidx.lifecycle.Observer {
             this.requireView().findViewById<AutofitTextView>(R.id.clapTotalCountLabel).text = it.toString()
             this.requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         })
@@ -101,6 +101,7 @@ class ClapFragment : Fragment() {
     private fun flipAnimation() {
         // The clap is passed to the view model and stored in Keep before any animation starts.
         viewModel.clap(this.context?.getCurrentCountryCode())
+        Analytics.getInstance().countryClap(this.context?.getCurrentCountryCode())
 
         Keep.with(context!!).clap()
         // The flip is two halves on scaleX. Going from 1 to 0 hides the button, then going from 0

@@ -14,9 +14,9 @@ class ClapVM : ViewModel() {
     /**
      * Sends the clap and ignores the result; the token comes from AppManager at call time.
      */
-    fun clap(countryCode: String) {
-        val request = ClapRequest(AppManager.instance.token, countryCode)
-        (CountryService.client as CountryServiceApi).clap(request).go()
+    fun clap(countryCode: String?) {
+        val request = ClapRequest(AppManager.getInstance().token, countryCode)
+        (CountryService.getClient() as CountryServiceApi).clap(request).go()
     }
 
     var totalCount = MutableLiveData<Long>()
@@ -26,7 +26,7 @@ class ClapVM : ViewModel() {
      * The local sum shadows the LiveData, hence this@ClapVM.
      */
     fun getCountries() {
-        (CountryService.client as CountryServiceApi).countries().go(null, { result ->
+        (CountryService.getClient() as CountryServiceApi).countries().go(null, { result ->
             var totalCount = 0L
             result?.countries?.forEach {
                 totalCount += it.count

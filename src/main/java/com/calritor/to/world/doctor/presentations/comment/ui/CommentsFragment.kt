@@ -85,7 +85,7 @@ class CommentsFragment: Fragment() {
                 val dialog = CommentAlertDialogView(context!!)
                 // A posted comment is put at the top locally with no reload, and the add button is
                 // hidden.
-                dialog.setCommentCallBack { comment ->
+                dialog.commentCallBack = { comment ->
                     adapter?.items?.add(0, comment)
                     adapter?.notifyDataSetChanged()
                     hideCommentButtons()

@@ -24,13 +24,13 @@ class CommentVM : ViewModel() {
         }
         // countryCode must be assigned before the first call. With take 30, loadMore moves skip 0,
         // 30, 60; refresh resets it to 0.
-        CountryService.client.comments(skip, take, countryCode)
+        CountryService.getClient().comments(skip, take, countryCode)
             .go(
-                onSuccess = { it ->
+                successWithResult = { it ->
                     response.value = Triple(refresh, loadMore, it!!)
                 },
                 // Errors are ignored
-                onError = { error, code -> }
+                responseFailure = { error, code -> }
             )
     }
 }

@@ -28,7 +28,7 @@ class CountryAdapter(var items: List<Country>, var callBack: ((countryCode: Stri
             // Both branches set background, typefaces and colours, because recycled views keep the
             // styling of whichever row they showed before. Only index and name change typeface;
             // count keeps its layout font.
-            item.code == getCurrentCountryCode(holder.itemView.context) -> {
+            item.code == holder.itemView.context.getCurrentCountryCode() -> {
                 holder.itemView.findViewById<ConstraintLayout>(R.id.countryItemRootView).setBackgroundResource((R.drawable.county_item_selected_shape))
                 holder.itemView.findViewById<TextView>(R.id.countryItemIndex).typeface = ResourcesCompat.getFont(holder.itemView.context, R.font.font_bold)
                 (holder.itemView.findViewById<TextView>(R.id.countryItemName)).typeface = ResourcesCompat.getFont(holder.itemView.context, R.font.font_bold)

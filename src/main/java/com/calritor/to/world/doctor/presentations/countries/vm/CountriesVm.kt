@@ -30,15 +30,15 @@ class CountriesVm : ViewModel() {
 
     fun getCountries() {
         CountryService.apply {
-            val call = (client as CountryServiceApi).countries()
+            val call = (getClient() as CountryServiceApi).countries()
             call.go(
-                response = { it: CountryListResponse? ->
+                successWithResult = { it: CountryListResponse? ->
                     countryList.value = it?.countries
                 },
-                error = { _, _ ->
+                responseFailure = { _, _ ->
                     errorData.value = true
                 },
-                finish = {
+                first = {
                     loadingDisable.value = true
                 }
             )
