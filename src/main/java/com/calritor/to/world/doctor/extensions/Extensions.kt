@@ -18,8 +18,8 @@ import java.util.Locale
  */
 fun Context.getCurrentCountryCode(): String {
     val telephony = getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-    return listOf(telephony?.networkCountryIso, telephony?.simCountryIso, Locale.getDefault().country)
-        .first { !it.isNullOrEmpty() }!!.uppercase(Locale.ROOT)
+    val code = listOf(telephony?.networkCountryIso, telephony?.simCountryIso).firstOrNull { !it.isNullOrEmpty() }
+    return (code ?: Locale.getDefault().country).uppercase(Locale.ROOT)
 }
 
 fun EditText.onChange(onChange: (String) -> Unit) {
