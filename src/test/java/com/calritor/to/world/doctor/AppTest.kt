@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowView
 import stubs.ApiServer
 
 /**
@@ -38,7 +39,10 @@ abstract class AppTest {
     }
 
     @After
-    fun stopServer() = server.close()
+    fun tearDownHost() {
+        server.close()
+        ShadowView.setUseRealViewAnimations(false)
+    }
 
     fun clap(vararg countryCodes: String) = countryCodes.forEach {
         CountryService.getClient().clap(ClapRequest("another device", it)).execute()

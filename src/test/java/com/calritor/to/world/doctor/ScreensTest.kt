@@ -211,7 +211,6 @@ class ScreensTest : AppTest() {
             pull.draw(canvas)
             shownComments(35, 6)
         }
-        ShadowView.setUseRealViewAnimations(false)
     }
 
     @Test
