@@ -62,6 +62,8 @@ class ScreensTest : AppTest() {
     private fun pointAppAtMissingPath() =
         BaseServiceClient.initialize(app, BaseServiceClient.BaseServiceConfig(server.url + "missing/"))
 
+    private fun pointAppAtServer() = BaseServiceClient.initialize(app, BaseServiceClient.BaseServiceConfig(server.url))
+
     @Test
     fun startShowsClapScreen() {
         start()
@@ -149,6 +151,19 @@ class ScreensTest : AppTest() {
         view<View>(R.id.worldStatButtonShape).performClick()
         assertEquals(R.id.countriesFragment, destination)
         until { destination == R.id.clapFragment }
+
+        // Back from a country's comments, the reload's error leaves the countries screen once.
+        pointAppAtServer()
+        clap("FR")
+        tap(R.id.worldStatButtonShape)
+        until { view<View>(R.id.loadingView).visibility == View.GONE }
+        row(view<RecyclerView>(R.id.countryRecyclerView), 0).performClick()
+        settle()
+        pointAppAtMissingPath()
+        tap(R.id.closeButton)
+        until { destination != R.id.countriesFragment }
+        settle()
+        assertEquals(R.id.clapFragment, destination)
     }
 
     @Test
@@ -191,6 +206,15 @@ class ScreensTest : AppTest() {
         assertEquals(listOf(R.color.comment_un_select, R.color.comment_select).map { ContextCompat.getColor(app, it) },
             (0..1).map { (row(comments, it).background as ColorDrawable).color })
 
+        // A next page that fails ends the loading row, and the same page is asked for again.
+        pointAppAtMissingPath()
+        comments.scrollBy(0, comments.height * 30)
+        val loadingRow = view<PullToLoadView>(R.id.pullToLoadView).getChildAt(1)
+        assertEquals(View.VISIBLE, loadingRow.visibility)
+        until { loadingRow.visibility == View.GONE }
+        pointAppAtServer()
+        comments.scrollToPosition(0)
+        settle()
         comments.scrollToPosition(29)
         until { shownComments(35, 1) }
 

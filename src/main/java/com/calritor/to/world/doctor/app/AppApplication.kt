@@ -16,7 +16,7 @@ class AppApplication: Application() {
         super.onCreate()
         Analytics.getInstance().init(this)
         AppManager.getInstance().token = Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
-        BaseServiceClient.initialize(this, BaseServiceClient.BaseServiceConfig("http://203.0.113.10:99/api/v1/"))
+        BaseServiceClient.initialize(this, BaseServiceClient.BaseServiceConfig("https://203.0.113.10:99/api/v1/"))
 
         FirebaseApp.initializeApp(this)
         FirebaseMessaging.getInstance().isAutoInitEnabled = true;
@@ -24,7 +24,7 @@ class AppApplication: Application() {
         FirebaseInstanceId.getInstance().instanceId
             .addOnCompleteListener(OnCompleteListener { task ->
                 // Get new Instance ID token
-                task.result?.token
+                if (task.isSuccessful) task.result?.token
             })
     }
 }

@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object ApiClient {
-    private const val BASE_URL = "http://203.0.113.10:90/api/v1/"
+    private const val BASE_URL = "https://203.0.113.10:90/api/v1/"
     private val okHttpClient: OkHttpClient by lazy { OkHttpClient() }
 
     private val retrofit: Retrofit by lazy {

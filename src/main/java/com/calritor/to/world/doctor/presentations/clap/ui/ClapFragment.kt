@@ -92,7 +92,7 @@ class ClapFragment : Fragment() {
 
 
         // Each emitted total replaces the label and hides the spinner shown at start.
-        viewModel.totalCount.observe(this, androidx.lifecycle.Observer {
+        viewModel.totalCount.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             this.requireView().findViewById<AutofitTextView>(R.id.clapTotalCountLabel).text = it.toString()
             this.requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         })
@@ -130,7 +130,7 @@ class ClapFragment : Fragment() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
 
-                MediaPlayer.create(context, R.raw.clap_sound).start()
+                MediaPlayer.create(context, R.raw.clap_sound).apply { setOnCompletionListener { it.release() } }.start()
                 this@ClapFragment.requireView().findViewById<ImageView>(R.id.clapImageView).visibility = View.GONE
                 this@ClapFragment.requireView().findViewById<LinearLayout>(R.id.totalClapCountLayer).visibility = View.VISIBLE
 

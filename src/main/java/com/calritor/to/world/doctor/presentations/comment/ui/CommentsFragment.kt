@@ -73,6 +73,12 @@ class CommentsFragment: Fragment() {
             }
             adapter?.notifyDataSetChanged()
         })
+        // A failed request ends the indicators too, so that the list can be pulled or scrolled again.
+        viewModel.error.observe(this@CommentsFragment, {
+            loadingView.visibility = View.GONE
+            requireView().pullToLoadView?.setComplete()
+            requireView().pullToLoadView?.isLoadingEnable(false)
+        })
         // The observer and list are set up before this; the first page is requested as a reload
         // 800 ms later.
         runDelayed(800L) { viewModel.comments(true) }

@@ -12,6 +12,10 @@ class CommentVM : ViewModel() {
      * page.
      */
     var response: MutableLiveData<Triple<Boolean, Boolean, CommentsListResponse>> = MutableLiveData()
+    /**
+     * The message of a request that failed; its page is asked for again by the next call.
+     */
+    var error: MutableLiveData<String> = MutableLiveData()
     lateinit var countryCode: String
     var skip = 0
     var take = 30
@@ -29,8 +33,10 @@ class CommentVM : ViewModel() {
                 successWithResult = { it ->
                     response.value = Triple(refresh, loadMore, it!!)
                 },
-                // Errors are ignored
-                responseFailure = { error, code -> }
+                responseFailure = { _, message ->
+                    if (loadMore) skip -= take
+                    error.value = message
+                }
             )
     }
 }

@@ -55,18 +55,18 @@ class CountriesFragment : Fragment() {
         viewModel.getCountries()
 
         viewModel.apply {
-            errorData.observe(this@CountriesFragment, Observer {
+            errorData.observe(viewLifecycleOwner, Observer {
                 // Any load error leaves the screen rather than showing an empty list.
                 findNavController().popBackStack()
             })
 
-            loadingDisable.observe(this@CountriesFragment, Observer {
+            loadingDisable.observe(viewLifecycleOwner, Observer {
                 requireView().findViewById<LinearLayout>(R.id.loadingView).apply {
                     visibility = View.GONE
                 }
             })
 
-            countrySearchList.observe(this@CountriesFragment, Observer { list ->
+            countrySearchList.observe(viewLifecycleOwner, Observer { list ->
                 requireView().findViewById<TextView>(R.id.statsTotalLabel).apply { visibility = View.VISIBLE }
                 requireView().findViewById<RecyclerView>(R.id.countryRecyclerView).apply {
                     // A new adapter is built for every emitted list, whether from loading or from
@@ -78,7 +78,7 @@ class CountriesFragment : Fragment() {
                 }
             })
 
-            totalCount.observe(this@CountriesFragment, Observer {
+            totalCount.observe(viewLifecycleOwner, Observer {
                 requireView().findViewById<TextView>(R.id.statsTotalCountLabel).apply {
                     text = it.toString()
                 }
