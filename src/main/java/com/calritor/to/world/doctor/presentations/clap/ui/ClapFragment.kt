@@ -100,8 +100,9 @@ class ClapFragment : Fragment() {
 
     private fun flipAnimation() {
         // The clap is passed to the view model and stored in Keep before any animation starts.
-        viewModel.clap(this.context?.getCurrentCountryCode())
-        Analytics.getInstance().countryClap(this.context?.getCurrentCountryCode())
+        val countryCode = this.context?.getCurrentCountryCode()
+        viewModel.clap(countryCode)
+        Analytics.getInstance().countryClap(countryCode)
 
         Keep.with(context!!).clap()
         // The flip is two halves on scaleX. Going from 1 to 0 hides the button, then going from 0
