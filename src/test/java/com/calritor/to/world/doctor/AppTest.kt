@@ -33,7 +33,7 @@ abstract class AppTest {
 
     @Before
     fun setUpHost() {
-        BaseServiceClient.initialize(app, BaseServiceClient.BaseServiceConfig(server.url))
+        pointAppAtServer()
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("de")
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
     }
@@ -43,6 +43,8 @@ abstract class AppTest {
         server.close()
         ShadowView.setUseRealViewAnimations(false)
     }
+
+    fun pointAppAtServer() = BaseServiceClient.initialize(app, BaseServiceClient.BaseServiceConfig(server.url))
 
     fun clap(vararg countryCodes: String) = countryCodes.forEach {
         CountryService.getClient().clap(ClapRequest("another device", it)).execute()

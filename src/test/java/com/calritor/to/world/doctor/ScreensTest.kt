@@ -62,8 +62,6 @@ class ScreensTest : AppTest() {
     private fun pointAppAtMissingPath() =
         BaseServiceClient.initialize(app, BaseServiceClient.BaseServiceConfig(server.url + "missing/"))
 
-    private fun pointAppAtServer() = BaseServiceClient.initialize(app, BaseServiceClient.BaseServiceConfig(server.url))
-
     @Test
     fun startShowsClapScreen() {
         start()
