@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import com.calritor.to.world.doctor.app_manager.AppManager
 import com.calritor.to.world.doctor.network.client.extension.go
 import com.calritor.to.world.doctor.service.CountryService
-import com.calritor.to.world.doctor.service.CountryServiceApi
 import com.calritor.to.world.doctor.service.request.ClapRequest
 
 class ClapVM : ViewModel() {
@@ -16,7 +15,7 @@ class ClapVM : ViewModel() {
      */
     fun clap(countryCode: String?) {
         val request = ClapRequest(AppManager.getInstance().token, countryCode)
-        (CountryService.getClient() as CountryServiceApi).clap(request).go()
+        CountryService.getClient().clap(request).go()
     }
 
     var totalCount = MutableLiveData<Long>()
@@ -26,7 +25,7 @@ class ClapVM : ViewModel() {
      * The local sum shadows the LiveData, hence this@ClapVM.
      */
     fun getCountries() {
-        (CountryService.getClient() as CountryServiceApi).countries().go(null, { result ->
+        CountryService.getClient().countries().go(null, { result ->
             var totalCount = 0L
             result?.countries?.forEach {
                 totalCount += it.count

@@ -29,9 +29,9 @@ class CountryAdapter(var items: List<Country>, var callBack: ((countryCode: Stri
             // styling of whichever row they showed before. Only index and name change typeface;
             // count keeps its layout font.
             item.code == holder.itemView.context.getCurrentCountryCode() -> {
-                holder.itemView.findViewById<ConstraintLayout>(R.id.countryItemRootView).setBackgroundResource((R.drawable.county_item_selected_shape))
+                holder.itemView.findViewById<ConstraintLayout>(R.id.countryItemRootView).setBackgroundResource(R.drawable.county_item_selected_shape)
                 holder.itemView.findViewById<TextView>(R.id.countryItemIndex).typeface = ResourcesCompat.getFont(holder.itemView.context, R.font.font_bold)
-                (holder.itemView.findViewById<TextView>(R.id.countryItemName)).typeface = ResourcesCompat.getFont(holder.itemView.context, R.font.font_bold)
+                holder.itemView.findViewById<TextView>(R.id.countryItemName).typeface = ResourcesCompat.getFont(holder.itemView.context, R.font.font_bold)
                 holder.itemView.findViewById<TextView>(R.id.countryItemIndex).setTextColor(Color.parseColor("#FFFFFF"))
                 holder.itemView.findViewById<TextView>(R.id.countryItemName).setTextColor(Color.parseColor("#FFFFFF"))
                 holder.itemView.findViewById<TextView>(R.id.countryItemCount).setTextColor(Color.parseColor("#FFFFFF"))
@@ -41,7 +41,7 @@ class CountryAdapter(var items: List<Country>, var callBack: ((countryCode: Stri
                 // gray. The selected row takes no part in this.
                 holder.itemView.findViewById<ConstraintLayout>(R.id.countryItemRootView).setBackgroundResource(if (position % 2 == 0) R.drawable.county_item_white_shape else R.drawable.county_item_gray_shape)
                 holder.itemView.findViewById<TextView>(R.id.countryItemIndex).typeface = ResourcesCompat.getFont(holder.itemView.context, R.font.font_regular)
-                (holder.itemView.findViewById<TextView>(R.id.countryItemName)).typeface = ResourcesCompat.getFont(holder.itemView.context, R.font.font_regular)
+                holder.itemView.findViewById<TextView>(R.id.countryItemName).typeface = ResourcesCompat.getFont(holder.itemView.context, R.font.font_regular)
                 holder.itemView.findViewById<TextView>(R.id.countryItemIndex).setTextColor(Color.parseColor("#000000"))
                 holder.itemView.findViewById<TextView>(R.id.countryItemName).setTextColor(Color.parseColor("#000000"))
                 holder.itemView.findViewById<TextView>(R.id.countryItemCount).setTextColor(Color.parseColor("#00CAB2"))

@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import com.calritor.to.world.doctor.model.Country
 import com.calritor.to.world.doctor.network.client.extension.go
 import com.calritor.to.world.doctor.service.CountryService
-import com.calritor.to.world.doctor.service.CountryServiceApi
 import com.calritor.to.world.doctor.service.response.CountryListResponse
 
 class CountriesVm : ViewModel() {
@@ -30,7 +29,7 @@ class CountriesVm : ViewModel() {
 
     fun getCountries() {
         CountryService.apply {
-            val call = (getClient() as CountryServiceApi).countries()
+            val call = getClient().countries()
             call.go(
                 successWithResult = { it: CountryListResponse? ->
                     countryList.value = it?.countries
