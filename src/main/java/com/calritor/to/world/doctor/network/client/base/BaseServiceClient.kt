@@ -40,10 +40,9 @@ object BaseServiceClient {
         httpClient.readTimeout(60, TimeUnit.SECONDS)
         httpClient.writeTimeout(60, TimeUnit.SECONDS)
 
-        val builder = GsonBuilder()
         // A base URL with a path must end in a slash, or Retrofit throws.
         val retrofit: Retrofit = Retrofit.Builder()
-            .addConverterFactory(GsonConverterFactory.create(builder.create()))
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
             .client(httpClient.build())
             .baseUrl(config.baseUrl)
             .build()

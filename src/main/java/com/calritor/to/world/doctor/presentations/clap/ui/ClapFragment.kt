@@ -120,10 +120,8 @@ class ClapFragment : Fragment() {
                 this@ClapFragment.requireView().findViewById<ImageView>(R.id.clapShadowImage).visibility = View.GONE
             }
         })
-        val interpolator = DecelerateInterpolator()
-        val interpolator2 = AccelerateDecelerateInterpolator()
-        oa1.interpolator = interpolator
-        oa2.interpolator = interpolator2
+        oa1.interpolator = DecelerateInterpolator()
+        oa2.interpolator = AccelerateDecelerateInterpolator()
 
         // At the midpoint, with scale at 0, the button is swapped for the total so the change is
         // never seen. Only then does the second half start.

@@ -29,8 +29,7 @@ class CountriesVm : ViewModel() {
 
     fun getCountries() {
         CountryService.apply {
-            val call = getClient().countries()
-            call.go(
+            getClient().countries().go(
                 successWithResult = { it: CountryListResponse? ->
                     countryList.value = it?.countries
                 },
