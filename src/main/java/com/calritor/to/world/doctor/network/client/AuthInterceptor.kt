@@ -22,7 +22,7 @@ class AuthInterceptor(
             builder.addHeader("DeviceName", MANetworkSecretConstant.DEVICE_NAME)
             builder.addHeader("OperatingSystem", MANetworkSecretConstant.OPERATING_SYSTEM)
             builder.addHeader("Accept-Language", "en-US")
-            builder.addHeader("Platform", "Android")
+            builder.addHeader("Platform", MANetworkSecretConstant.PLATFORM)
             // The build version is fixed here rather than read from the app.
             builder.addHeader("BuildVersion", "1.0.5")
         return chain.proceed(builder.build())

@@ -3,6 +3,7 @@ package com.calritor.to.world.doctor.network.client.base
 import android.app.Application
 
 import com.calritor.to.world.doctor.network.client.AuthInterceptor
+import com.calritor.to.world.doctor.network.coonstant.MANetworkConstant
 import com.google.gson.GsonBuilder
 
 import java.util.concurrent.TimeUnit
@@ -36,9 +37,9 @@ object BaseServiceClient {
         val httpClient = OkHttpClient.Builder()
         httpClient.addInterceptor(sAuthInterceptor!!)
         // Connect, read and write each wait up to 60 seconds.
-        httpClient.connectTimeout(60, TimeUnit.SECONDS)
-        httpClient.readTimeout(60, TimeUnit.SECONDS)
-        httpClient.writeTimeout(60, TimeUnit.SECONDS)
+        httpClient.connectTimeout(MANetworkConstant.TIME_OUT_VALUE, TimeUnit.SECONDS)
+        httpClient.readTimeout(MANetworkConstant.TIME_OUT_VALUE, TimeUnit.SECONDS)
+        httpClient.writeTimeout(MANetworkConstant.TIME_OUT_VALUE, TimeUnit.SECONDS)
 
         // A base URL with a path must end in a slash, or Retrofit throws.
         val retrofit: Retrofit = Retrofit.Builder()

@@ -19,6 +19,7 @@ import com.talmetec.Analytics
 import com.calritor.to.world.doctor.R
 import com.calritor.to.world.doctor.extensions.hideKeyboard
 import com.calritor.to.world.doctor.extensions.onChange
+import com.calritor.to.world.doctor.presentations.comment.ui.CommentsFragment
 import com.calritor.to.world.doctor.presentations.countries.adapter.CountryAdapter
 import com.calritor.to.world.doctor.presentations.countries.vm.CountriesVm
 
@@ -73,7 +74,7 @@ class CountriesFragment : Fragment() {
                     // search. The tapped item's value goes to the comment screen as the
                     // "country_code" argument.
                     adapter = CountryAdapter(list) {
-                        findNavController().navigate(R.id.actionCountryToComment, bundleOf("country_code" to it))
+                        findNavController().navigate(R.id.actionCountryToComment, bundleOf(CommentsFragment.COUNTRY_CODE to it))
                     }
                 }
             })
