@@ -54,7 +54,7 @@ val Long.month get() = field(Calendar.MONTH)
 
 val Long.year get() = field(Calendar.YEAR)
 
-fun Int.dayStringForrmat() = "%02d".format(this)
+fun Int.dayStringFormat() = "%02d".format(this)
 
 /**
  * The name of a 1-based month, cut to three letters when short.

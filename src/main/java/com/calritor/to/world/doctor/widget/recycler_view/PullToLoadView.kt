@@ -47,7 +47,7 @@ class PullToLoadView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         })
     }
 
-    fun isFullToRefresh(enabled: Boolean) {
+    fun isPullToRefresh(enabled: Boolean) {
         swipeRefreshLayout.isEnabled = enabled
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.calritor.to.world.doctor.R
 import com.calritor.to.world.doctor.extensions.dayOfMonth
-import com.calritor.to.world.doctor.extensions.dayStringForrmat
+import com.calritor.to.world.doctor.extensions.dayStringFormat
 import com.calritor.to.world.doctor.extensions.getMonthName
 import com.calritor.to.world.doctor.extensions.month
 import com.calritor.to.world.doctor.extensions.year
@@ -31,7 +31,7 @@ class CommentAdapter(var items: ArrayList<Comment> = arrayListOf()): RecyclerVie
         holder.itemView.commentLabel.text = comment.comment
         // Shows day, month name and year. timeStamp must be non-null because the month lookup uses
         // !!; month gets +1 before getMonthName.
-        holder.itemView.commentTime.text = "${comment.timeStamp?.dayOfMonth?.dayStringForrmat()} ${
+        holder.itemView.commentTime.text = "${comment.timeStamp?.dayOfMonth?.dayStringFormat()} ${
             holder.itemView.context?.resources?.getStringArray(R.array.months)
                 ?.getMonthName(comment.timeStamp?.month!! + 1, true) }" +
                 ", ${comment.timeStamp?.year}"

@@ -119,7 +119,7 @@ class CommentsFragment: Fragment() {
         pullToLoadView.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
         pullToLoadView?.recyclerView?.clipToPadding = false
         pullToLoadView?.isLoadMoreEnabled(true)
-        pullToLoadView?.isFullToRefresh(true)
+        pullToLoadView?.isPullToRefresh(true)
         // The page-size limit matches viewModel.take, so a page shorter than take marks the list
         // as fully loaded.
         pullToLoadView?.itemLimit = viewModel.take
