@@ -55,9 +55,7 @@ class CommentsFragment: Fragment() {
         // and shows the no-comments label, leaving existing items in place. Every response ends
         // the pull and load-more indicators.
         viewModel.response.observe(this@CommentsFragment, { triple ->
-            loadingView.visibility = View.GONE
-            requireView().pullToLoadView?.setComplete()
-            requireView().pullToLoadView?.isLoadingEnable(false)
+            endLoading()
             if (triple.first && (triple.third.comments.isNullOrEmpty())) {
                 noComments()
                 return@observe
@@ -74,11 +72,7 @@ class CommentsFragment: Fragment() {
             adapter?.notifyDataSetChanged()
         })
         // A failed request ends the indicators too, so that the list can be pulled or scrolled again.
-        viewModel.error.observe(this@CommentsFragment, {
-            loadingView.visibility = View.GONE
-            requireView().pullToLoadView?.setComplete()
-            requireView().pullToLoadView?.isLoadingEnable(false)
-        })
+        viewModel.error.observe(this@CommentsFragment, { endLoading() })
         // The observer and list are set up before this; the first page is requested as a reload
         // 800 ms later.
         runDelayed(800L) { viewModel.comments(true) }
@@ -108,6 +102,12 @@ class CommentsFragment: Fragment() {
 
     fun hideCommentButtons() {
         requireView().addCommentLayout?.visibility = View.GONE
+    }
+
+    private fun endLoading() {
+        loadingView.visibility = View.GONE
+        requireView().pullToLoadView?.setComplete()
+        requireView().pullToLoadView?.isLoadingEnable(false)
     }
 
     private fun noComments() {
